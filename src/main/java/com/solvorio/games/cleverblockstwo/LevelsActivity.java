@@ -427,7 +427,7 @@ public class LevelsActivity extends Activity implements View.OnClickListener, Ad
 	 * For example, 125 seconds gives "02:05". Minutes are not capped, so 6000 seconds gives
 	 * "100:00".
 	 */
-	private static String formatTime(int seconds) {
+	static String formatTime(int seconds) {
         int mins = seconds/60; 
         int left = seconds % 60;
         return String.format("%02d:%02d", mins, left);

@@ -171,7 +171,7 @@ public class SettingsUtil {
     // 0 - tetris theme
     // 1 - tetris theme 2
     // 2 - one piece theme
-    private int getBlockThemeSelection() {
+    public int getBlockThemeSelection() {
 
         return mPref.getInt(KEY_BLOCKS_THEME_SELECTION, 0);
     }
