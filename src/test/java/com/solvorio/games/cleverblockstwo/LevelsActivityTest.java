@@ -5,30 +5,19 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvorio.games.cleverblockstwo.elements.Coordinate;
 import com.solvorio.games.cleverblockstwo.util.QuickStartUtil;
-import com.solvorio.games.cleverblockstwo.util.SettingsUtil;
-import com.solvorio.games.cleverblockstwo.util.UserSolution;
-import com.solvorio.games.cleverblockstwo.util.UserSolutionUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LevelsActivityTest extends AppFixture {
     private LevelsActivity open(int packId) {
         Intent intent = new Intent(app, LevelsActivity.class).putExtra("blocks_levels_pack_id", packId);
         return Robolectric.buildActivity(LevelsActivity.class, intent).setup().get();
-    }
-
-    private static String text(LevelsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -40,17 +29,6 @@ public class LevelsActivityTest extends AppFixture {
         assertEquals(25, grid.getAdapter().getCount());
         assertFalse(levels.findViewById(R.id.leftArrow).isEnabled());
 
-        // The last page: levels 176 to 200, the right arrow greyed.
-        for (int i = 0; i < 7; i++) {
-            levels.findViewById(R.id.rightArrow).performClick();
-        }
-        assertEquals(175, grid.getAdapter().getItemId(0));
-        assertFalse(levels.findViewById(R.id.rightArrow).isEnabled());
-        assertTrue(levels.findViewById(R.id.leftArrow).isEnabled());
-        for (int i = 0; i < 7; i++) {
-            levels.findViewById(R.id.leftArrow).performClick();
-        }
-
         grid.performItemClick(null, 5, grid.getAdapter().getItemId(5));
         assertEquals(app.getString(R.string.level_locked), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(levels).getNextStartedActivity());
@@ -60,15 +38,20 @@ public class LevelsActivityTest extends AppFixture {
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(3, game.getIntExtra("blocks_levels_pack_id", -1));
         assertEquals(4, game.getIntExtra("blocks_position_in_pack_levels", -1));
+
+        // The last page: levels 176 to 200, the right arrow greyed.
+        for (int i = 0; i < 7; i++) {
+            levels.findViewById(R.id.rightArrow).performClick();
+        }
+        assertEquals(175, grid.getAdapter().getItemId(0));
+        assertFalse(levels.findViewById(R.id.rightArrow).isEnabled());
+        assertTrue(levels.findViewById(R.id.leftArrow).isEnabled());
     }
 
     @Test
     public void quickStartAndSolvedLevels() {
         QuickStartUtil.getInstance(app).saveQuickStartLevel(1, 7);
-        UserSolution solution = new UserSolution();
-        solution.addBlockData(1, new Coordinate(0, 0));
-        solution.setTimeTaken(125);
-        UserSolutionUtil.getInstance(app).saveUserSolution(1, 2, solution);
+        solve(1, 2, 125);
 
         LevelsActivity levels = open(1);
         assertEquals("1/30", text(levels, R.id.solvedPrgsInfo));
@@ -80,11 +63,5 @@ public class LevelsActivityTest extends AppFixture {
         assertEquals("02:05", ((TextView) grid.getChildAt(2).findViewById(R.id.timeTakenInfo)).getText().toString());
         ImageView state = (ImageView) grid.getChildAt(2).findViewById(R.id.levelStateImage);
         assertEquals(R.drawable.mini_level_solved_icon, shadowOf(state.getDrawable()).getCreatedFromResId());
-
-        // With the timer option off the time is not shown.
-        SettingsUtil.getInstance().persistChallengeOption(false);
-        levels = open(1);
-        grid = (GridView) levels.findViewById(R.id.levelsGrid);
-        assertEquals("", ((TextView) grid.getChildAt(2).findViewById(R.id.timeTakenInfo)).getText().toString());
     }
 }

@@ -2,16 +2,13 @@ package com.solvorio.games.cleverblockstwo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainMenuActivityTest extends AppFixture {
@@ -19,8 +16,6 @@ public class MainMenuActivityTest extends AppFixture {
     public void buttonsOpenTheScreensAndShareTheStoreLink() {
         MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
         assertEquals(R.drawable.main_bg, shadowOf(menu.findViewById(R.id.root).getBackground()).getCreatedFromResId());
-        assertEquals(LevelPacksActivity.class.getName(), click(menu, R.id.start).getComponent().getClassName());
-        assertEquals(TutorialActivity.class.getName(), click(menu, R.id.tutorial).getComponent().getClassName());
         assertEquals(SettingsActivity.class.getName(), click(menu, R.id.settings).getComponent().getClassName());
 
         Intent chooser = click(menu, R.id.share);

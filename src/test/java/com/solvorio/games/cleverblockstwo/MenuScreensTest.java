@@ -4,25 +4,18 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.solvorio.games.cleverblockstwo.elements.Coordinate;
 import com.solvorio.games.cleverblockstwo.util.SettingsUtil;
-import com.solvorio.games.cleverblockstwo.util.UserSolution;
-import com.solvorio.games.cleverblockstwo.util.UserSolutionUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 /**
  * The packs and tutorial screens, opened through the main menu's buttons.
  */
 public class MenuScreensTest extends AppFixture {
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void packsShowProgressAndOpenTheirLevels() {
         MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
@@ -38,9 +31,7 @@ public class MenuScreensTest extends AppFixture {
         assertEquals("Hard", text(levels, R.id.packLabel));
 
         // A level solved meanwhile shows on return.
-        UserSolution solution = new UserSolution();
-        solution.addBlockData(1, new Coordinate(0, 0));
-        UserSolutionUtil.getInstance(app).saveUserSolution(0, 0, solution);
+        solve(0, 0, 0);
         controller.pause().resume();
         assertEquals("Easy\n1/30", text(packs, R.id.pack0));
     }

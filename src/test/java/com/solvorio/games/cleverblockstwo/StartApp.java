@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric, its host here (surefire's default patterns skip this class):
  * mvn -q test -Dtest=StartApp [-Dactivity=test.LevelTestActivity] [-Dclick=id1,id2]
  * The launcher activity, or the one named, gets each click in turn; a click that starts an
- * activity goes on in the started one. The last screen's views are printed, and its picture is
- * saved to target/screens/<activity>.png.
+ * activity of the app goes on in the started one. The last screen's views are printed, and its
+ * picture is saved to target/screens/<activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,34 +37,26 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty()
+        Activity activity = launch(name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, app.getPackageName() + "." + name);
-        Activity activity = launch(intent);
+                : new Intent().setClassName(app, app.getPackageName() + "." + name));
         for (String id : System.getProperty("click", "").split(",")) {
-            if (id.isEmpty()) {
-                continue;
-            }
-            View view = activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-            if (view == null) {
-                throw new IllegalArgumentException("No view " + id + " on " + activity.getLocalClassName());
-            }
-            System.out.println("click " + id);
-            view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && started.getComponent().getPackageName().equals(app.getPackageName())) {
-                activity = launch(started);
-            } else if (started != null) {
-                System.out.println("started " + started);
+            if (!id.isEmpty()) {
+                System.out.println("click " + id);
+                activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) {
+                    activity = launch(started);
+                } else if (started != null) {
+                    System.out.println("started " + started);
+                }
             }
         }
-        System.out.println("screen " + activity.getLocalClassName());
         View root = activity.getWindow().getDecorView();
-        print(root, "  ");
+        print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + activity.getLocalClassName() + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -73,9 +66,9 @@ public class StartApp {
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
-        System.out.println("start " + intent.getComponent().getClassName() + " " + intent.getExtras());
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        System.out.println("screen " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -84,21 +77,18 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = " #" + view.getResources().getResourceEntryName(view.getId());
-            } catch (Resources.NotFoundException e) {
-                // a generated id has no name
-            }
+        String line = indent + view.getClass().getSimpleName();
+        try {
+            line += " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            // no id, or a generated one
         }
-        System.out.println(indent + view.getClass().getSimpleName() + id
-                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
-                + (view.isEnabled() ? "" : " (disabled)") + " " + view.getWidth() + "x" + view.getHeight());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
+        if (view instanceof TextView) {
+            line += " \"" + ((TextView) view).getText() + "\"" + (view.isEnabled() ? "" : " (disabled)");
+        }
+        System.out.println(line);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
     }
 }
