@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -79,13 +80,15 @@ public class StartApp {
         }
         String line = indent + view.getClass().getSimpleName();
         try {
-            line += " #" + view.getResources().getResourceEntryName(view.getId());
+            line += view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
-            // no id, or a generated one
+            // a generated id
         }
         if (view instanceof TextView) {
-            line += " \"" + ((TextView) view).getText() + "\"" + (view.isEnabled() ? "" : " (disabled)");
+            line += " \"" + ((TextView) view).getText() + "\""
+                    + (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : "");
         }
+        line += view.isEnabled() ? "" : " (disabled)";
         System.out.println(line);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i), indent + "  ");
