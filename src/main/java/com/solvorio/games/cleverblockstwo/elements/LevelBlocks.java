@@ -111,8 +111,8 @@ public class LevelBlocks {
 
     public void moveBlockToHintPosition(int blockId, int xMoved, int yMoved) {
         Block b = mBlocks.get(blockId - 1);
-        b.mLeft = Coordinate.findLeft(b.mCells) + xMoved;
-        b.mTop = Coordinate.findTop(b.mCells) + yMoved;
+        b.mLeft = b.mDataLeft + xMoved;
+        b.mTop = b.mDataTop + yMoved;
     }
 
     /**
