@@ -2,6 +2,7 @@ package com.solvorio.games.cleverblockstwo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -55,8 +56,11 @@ public class GameActivityTest extends AppFixture {
     }
 
     @Test
-    public void playingALevelToItsSolve() {
+    public void playingALevelToItsSolve() throws Exception {
         GameActivity game = open(0, 4);
+        // Sideways the board has too few rows for a 6-high map.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                app.getPackageManager().getActivityInfo(game.getComponentName(), 0).screenOrientation);
         assertEquals("Easy: 5", text(game, R.id.levelLabel));
         assertEquals(4, QuickStartUtil.getInstance(app).getQuickStartLevelPosition(0));
         for (Coordinate c : board.getMap().getGrids()) {
