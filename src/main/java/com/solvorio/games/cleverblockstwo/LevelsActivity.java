@@ -247,9 +247,7 @@ public class LevelsActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	private void fillupSimpleViews() {
-		String solvedPrgs = new StringBuilder(String.valueOf(
-				mUsUtil.getSolvedLevelNumberFromPack(mCurrentPackId))).append("/")
-				.append(mPackLevelCount).toString();
+		String solvedPrgs = mUsUtil.getSolvedLevelNumberFromPack(mCurrentPackId) + "/" + mPackLevelCount;
 		mPackLabelTxt.setText(LevelsConstants.packIdToPackLabel(getApplicationContext(), mCurrentPackId));
 		mSolvedPrgsTxt.setText(solvedPrgs);
 
