@@ -172,7 +172,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 					// startActivity throws when no installed app handles the market: URI; a toast
 					// is shown instead of crashing.
 					try {
-						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solvorio.games.cleverblockstwo"));
+						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_SEARCH_BLOCKS_2_APP));
 						startActivity(i);
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), R.string.launch_market_fail,
