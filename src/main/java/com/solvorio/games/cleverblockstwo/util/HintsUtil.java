@@ -51,7 +51,7 @@ public class HintsUtil {
 
     private HintsUtil(Context context) {
         mContext = context;
-        mPref = mContext.getSharedPreferences(HintsUtil.SHARED_PREF_HINTS_UTIL_NAME, Context.MODE_PRIVATE);
+        mPref = mContext.getSharedPreferences(SHARED_PREF_HINTS_UTIL_NAME, Context.MODE_PRIVATE);
         mEditor = mPref.edit();
     }
 
@@ -116,7 +116,7 @@ public class HintsUtil {
         final int curr = getTotalAvailableHintsCount();
         // This never lowers the count below zero.
         if (curr > 0) {
-            mEditor.putInt(KEY_TOTAL_HINTS_AVAILABLE, getTotalAvailableHintsCount() - 1);
+            mEditor.putInt(KEY_TOTAL_HINTS_AVAILABLE, curr - 1);
             mEditor.commit();
         }
     }

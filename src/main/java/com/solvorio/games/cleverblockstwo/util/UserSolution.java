@@ -104,9 +104,7 @@ public class UserSolution {
 
             // The time is taken from the last field. Malformed or non-numeric text throws
             // NumberFormatException or ArrayIndexOutOfBoundsException, and neither is caught.
-            int timeTaken = Integer.valueOf(splitted[splitted.length - 1]);
-
-            solution.setTimeTaken(timeTaken);
+            solution.setTimeTaken(Integer.valueOf(splitted[splitted.length - 1]));
 
             return solution;
         }

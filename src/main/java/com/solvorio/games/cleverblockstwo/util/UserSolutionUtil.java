@@ -120,9 +120,7 @@ public class UserSolutionUtil {
 
             // A malformed stored string makes unflatten throw, and the exception is not caught
             // here.
-            UserSolution solution = UserSolution.unflatten(storedSolution);
-
-            return solution;
+            return UserSolution.unflatten(storedSolution);
         }
 
         // if no stored solution can be found, return NULL to indicate
