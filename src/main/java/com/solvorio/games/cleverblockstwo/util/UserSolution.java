@@ -20,7 +20,7 @@ public class UserSolution {
     private ArrayList<Coordinate> mBlocksPositions;
     private int mTimeTaken;
 
-    private static final int CAPCITY = 12;
+    private static final int CAPACITY = 12;
     /**
      * split() takes a regular expression, in which $ is an anchor, so it has to be escaped.
      */
@@ -29,8 +29,8 @@ public class UserSolution {
 
     public UserSolution() {
 
-        mBlocksIds = new ArrayList<>(CAPCITY);
-        mBlocksPositions = new ArrayList<>(CAPCITY);
+        mBlocksIds = new ArrayList<>(CAPACITY);
+        mBlocksPositions = new ArrayList<>(CAPACITY);
     }
 
     // flatten this solution instance
