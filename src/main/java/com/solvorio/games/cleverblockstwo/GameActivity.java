@@ -3,12 +3,9 @@ package com.solvorio.games.cleverblockstwo;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,9 +54,6 @@ public class GameActivity extends SoundActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.game);
 
 		mUsUtil = UserSolutionUtil.getInstance(getApplicationContext());

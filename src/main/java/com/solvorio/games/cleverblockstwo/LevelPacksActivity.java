@@ -1,11 +1,8 @@
 package com.solvorio.games.cleverblockstwo;
 
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 
 import com.solvorio.games.cleverblockstwo.data.LevelsConstants;
@@ -24,9 +21,6 @@ public class LevelPacksActivity extends SoundActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.level_packs);
 
 		mRoot = findViewById(R.id.root);

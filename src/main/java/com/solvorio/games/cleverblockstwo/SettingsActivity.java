@@ -2,11 +2,8 @@ package com.solvorio.games.cleverblockstwo;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
@@ -36,9 +33,6 @@ public class SettingsActivity extends SoundActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.settings);
 
 		SettingsUtil settings = SettingsUtil.getInstance();

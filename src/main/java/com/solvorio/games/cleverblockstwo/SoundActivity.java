@@ -1,15 +1,19 @@
 package com.solvorio.games.cleverblockstwo;
 
 import android.app.Activity;
+import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.solvorio.games.cleverblockstwo.util.SettingsUtil;
 import com.solvorio.games.cleverblockstwo.util.SoundPoolUtil;
 
 /**
- * The click sound of the newer screens, kept as MainMenuActivity and LevelsActivity keep theirs:
- * the pool is made in onStart and freed RELEASE_SOUND_POOL_DELAY after onStop, or at once when
- * finishing.
+ * The window and click sound of the newer screens, kept as MainMenuActivity and LevelsActivity
+ * keep theirs: full screen with no title, the volume keys on the music stream; the pool is made in
+ * onStart and freed RELEASE_SOUND_POOL_DELAY after onStop, or at once when finishing.
  */
 public abstract class SoundActivity extends Activity {
 	private static final long RELEASE_SOUND_POOL_DELAY = 1000L;
@@ -27,6 +31,17 @@ public abstract class SoundActivity extends Activity {
 			}
 		}
 	};
+
+	/**
+	 * Subclasses call setContentView after this, as requestWindowFeature must come first.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	}
 
 	@Override
 	protected void onStart() {
