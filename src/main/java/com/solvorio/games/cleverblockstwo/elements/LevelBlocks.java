@@ -136,10 +136,6 @@ public class LevelBlocks {
         return 0;
     }
 
-    public int getBlockCount() {
-        return mBlocks.size();
-    }
-
     /**
      * @return the board tile of the block's top-left corner.
      */
